@@ -79,7 +79,7 @@ public class ExecSumToPdf {
 				TestFileName);
 		String filepath = null;
 		if (fileUrl != null && (filepath=fileUrl.getPath()) != null) {
-			return new FileInputStream(filepath);
+			return fileUrl.openStream();
 		} else {
 			throw new IOException("Unable to locate resource File[" + 
 					TestFileName + "].");
@@ -346,7 +346,7 @@ public class ExecSumToPdf {
 				}
 			}
 		} catch (Exception exp) {
-			setErrorMsg(exp.getMessage());
+			setErrorMsg(exp.getMessage() != null ? exp.getMessage() : exp.toString());
 			logger.log(Level.WARNING, "{0}.onExecute Error:\n {1}",
 					            new Object[]{getClass().getSimpleName(),exp.getMessage()});
 		}

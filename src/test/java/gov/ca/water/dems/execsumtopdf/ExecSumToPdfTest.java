@@ -13,9 +13,11 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -23,6 +25,8 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.xhtmlrenderer.layout.SharedContext;
+import org.xhtmlrenderer.pdf.ITextRenderer;
 
 /**
  * Tests the conversions of ExecSumToPdf as a caller makes them.
@@ -124,7 +128,8 @@ public class ExecSumToPdfTest {
 	}//  End of interimXhtmlFile
 
 	/**
-	 * The bundled summary's fix-ups: two pages, the logo, no print buttons or help.
+	 * The bundled summary's fix-ups: two pages, the logo, no print buttons or help;
+	 * the summary also opens from a folder whose name has a space.
 	 */
 	@Test
 	public void summaryFixUps() throws Exception {
@@ -138,6 +143,16 @@ public class ExecSumToPdfTest {
 		assertTrue(pdfText.contains("Groundwater recharge"));
 		assertFalse(pdfText.contains("Print Summary"));
 		assertFalse(pdfText.contains("Help:"));
+		//  The test summary also opens from a folder whose name has a space.
+		File dir = tmp.newFolder("with space", "execsum");
+		Files.copy(ExecSumToPdf.getTestHtmlFile(), new File(dir, ExecSumToPdf.TestFileName).toPath());
+		URL[] urls = {dir.getParentFile().toURI().toURL(), null, null, null};
+		Class<?>[] types = {ExecSumToPdf.class, ITextRenderer.class, SharedContext.class};
+		for (int i = 0; i < types.length; i++)
+			urls[i + 1] = types[i].getProtectionDomain().getCodeSource().getLocation();
+		try (URLClassLoader loader = new URLClassLoader(urls, null)) {
+			((InputStream)loader.loadClass(ExecSumToPdf.class.getName()).getMethod("getTestHtmlFile").invoke(null)).close();
+		}
 	}//  End of summaryFixUps
 
 	/**
@@ -164,6 +179,13 @@ public class ExecSumToPdfTest {
 		assertTrue(converter.getErrorMsg().contains("URL"));
 		assertFalse(converter.execute((InputStream)null, (OutputStream)null));
 		assertTrue(converter.getErrorMsg().contains("InputStream"));
+		//  A failure whose exception has no message still fails.
+		assertFalse(converter.execute(new ByteArrayInputStream(HTML.getBytes(StandardCharsets.UTF_8)), new OutputStream() {
+			@Override
+			public void write(int b) throws IOException {
+				throw new IOException();
+			}
+		}));
 		convert(HTML, true);
 		assertNull(converter.getErrorMsg());
 		try {
