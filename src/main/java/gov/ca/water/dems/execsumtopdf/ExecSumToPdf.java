@@ -77,8 +77,7 @@ public class ExecSumToPdf {
 
 		URL fileUrl = ExecSumToPdf.class.getResource("/execsum/" + 
 				TestFileName);
-		String filepath = null;
-		if (fileUrl != null && (filepath=fileUrl.getPath()) != null) {
+		if (fileUrl != null) {
 			return fileUrl.openStream();
 		} else {
 			throw new IOException("Unable to locate resource File[" + 
