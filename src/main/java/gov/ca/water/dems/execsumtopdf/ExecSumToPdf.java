@@ -116,7 +116,7 @@ public class ExecSumToPdf {
 		public ReplacedElement createReplacedElement(LayoutContext c, BlockBox box, UserAgentCallback uac,
 				int cssWidth, int cssHeight) {
 
-			Object o = null;
+			ReplacedElement result = null;
 			Element element = box.getElement();
 			if (element != null) {
 				String nodeName = element.getNodeName();
@@ -137,17 +137,17 @@ public class ExecSumToPdf {
 							if(cssWidth != -1 || cssHeight != -1){
 								fsImage.scale(cssWidth, cssHeight);
 							} 
-							o = new ITextImageElement(fsImage);
+							result = new ITextImageElement(fsImage);
 						}
 					} catch (IOException | BadElementException exp) {
 						logger.log(Level.WARNING, "{0}.createReplacedElement Error:\n {1}",
 								new Object[]{getClass().getSimpleName(),exp.getMessage()});						
 					}
 				} else {
-					o = superFactory.createReplacedElement(c, box, uac, cssWidth, cssHeight);
+					result = superFactory.createReplacedElement(c, box, uac, cssWidth, cssHeight);
 				}
 			}
-			return (ReplacedElement)o;
+			return result;
 		}
 
 		@Override
