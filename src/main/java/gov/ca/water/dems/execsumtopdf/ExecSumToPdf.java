@@ -128,7 +128,7 @@ public class ExecSumToPdf {
 					try {
 
 						input = ExecSumToPdf.class.getResourceAsStream(
-								"/docfiles/fi_report_header.jpg");
+								"/docfiles/" + LogoFile);
 						//  Get the array of bytes from the input stream.
 						byte[] bytes = FileManager.toByteArray(input);				
 						Image image = Image.getInstance(bytes);
