@@ -185,7 +185,7 @@ public class ExecSumToPdf {
 					String imgFile = uri.substring(iPos+1);
 					URL imgUrl = ExecSumToPdf.class.getResource("/docfiles/" + imgFile );
 					if (imgUrl == null)
-						throw new Exception("Unable to resource image[/docfiles/" + imgFile.toString() + "].");
+						throw new Exception("Unable to resource image[/docfiles/" + imgFile + "].");
 					InputStream is = resolveAndOpenStream(imgUrl.toString());
 					if (is == null)
 						throw new Exception("Unable to open the InputSteam to read image[" + imgUrl.toString() + "].");
